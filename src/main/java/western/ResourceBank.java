@@ -1,0 +1,159 @@
+package western;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Maps fixed integer ids to sprites and sprite sheets. Single sprites and sheets have separate id
+ * ranges and separate tables, so each getter only sees its own kind.
+ */
+public class ResourceBank {
+
+    private Hashtable cache   = new Hashtable();
+    private Hashtable sprites = new Hashtable();
+    private Hashtable frames = new Hashtable();
+
+    public ResourceBank() {
+    }
+
+    /**
+     * Blocks until every image is decoded and reports one progress step per file to the listener.
+     * Run it before calling either getter, because the tables stay empty until it completes.
+     */
+    public void loadImages(LoadScreen _listener) {
+
+        // one progress step per loaded image
+        _listener.setProgressMax(29);
+
+        // Files load one after another. The first IOException skips all remaining files and all
+        // registration below.
+        try {
+            // Adding or removing an image here also requires changing the progress maximum above,
+            // which currently matches the 29 loads.
+            Image logo = Image.createImage("/res/gfx/logo.png");
+            _listener.advanceProgress();
+
+            Image bartender = Image.createImage("/res/gfx/bartender.png");
+            _listener.advanceProgress();
+            Image sheriff = Image.createImage("/res/gfx/sheriff.png");
+            _listener.advanceProgress();
+            Image table = Image.createImage("/res/gfx/table.png");
+            _listener.advanceProgress();
+            Image bg = Image.createImage("/res/gfx/bg.png");
+            _listener.advanceProgress();
+            Image fire = Image.createImage("/res/gfx/fire.png");
+            _listener.advanceProgress();
+            Image dish = Image.createImage("/res/gfx/dish.png");
+            _listener.advanceProgress();
+            Image bottle = Image.createImage("/res/gfx/bottle.png");
+            _listener.advanceProgress();
+            Image glass = Image.createImage("/res/gfx/glass.png");
+            _listener.advanceProgress();
+            Image life = Image.createImage("/res/gfx/life.png");
+            _listener.advanceProgress();
+            Image annoyedMan = Image.createImage("/res/gfx/annoyed_man.png");
+            _listener.advanceProgress();
+            Image annoyedWoman = Image.createImage("/res/gfx/annoyed_woman.png");
+            _listener.advanceProgress();
+            Image dishBroken = Image.createImage("/res/gfx/dish_broken.png");
+            _listener.advanceProgress();
+            Image bottleBroken = Image.createImage("/res/gfx/bottle_broken.png");
+            _listener.advanceProgress();
+            Image glassBroken = Image.createImage("/res/gfx/glass_broken.png");
+            _listener.advanceProgress();
+            Image appleBroken = Image.createImage("/res/gfx/glass_broken.png");
+            _listener.advanceProgress();
+            Image appleThrown = Image.createImage("/res/gfx/apple_thrown.png");
+            _listener.advanceProgress();
+            Image chickenThrown = Image.createImage("/res/gfx/chicken_thrown.png");
+            _listener.advanceProgress();
+            Image poke = Image.createImage("/res/gfx/poke.png");
+            _listener.advanceProgress();
+            Image font_7x7 = Image.createImage("/res/gfx/font_7x7.png");
+            _listener.advanceProgress();
+            Image wood = Image.createImage("/res/gfx/wood.png");
+            _listener.advanceProgress();
+            Image door = Image.createImage("/res/gfx/door.png");
+            _listener.advanceProgress();
+            Image banditHide = Image.createImage("/res/gfx/bandit_hide.png");
+            _listener.advanceProgress();
+            Image banditShoot = Image.createImage("/res/gfx/bandit_shoot.png");
+            _listener.advanceProgress();
+            Image banditWalk = Image.createImage("/res/gfx/bandit_walk.png");
+            _listener.advanceProgress();
+            Image sheriffHide = Image.createImage("/res/gfx/sheriff_hide.png");
+            _listener.advanceProgress();
+            Image sheriffShoot = Image.createImage("/res/gfx/sheriff_shoot.png");
+            _listener.advanceProgress();
+            Image fire2 = Image.createImage("/res/gfx/fire2.png");
+            _listener.advanceProgress();
+            Image fire3 = Image.createImage("/res/gfx/fire3.png");
+            _listener.advanceProgress();
+
+            // Registration happens only after every image has loaded, so a failure on any file
+            // leaves both tables empty rather than partly filled.
+            sprites.put(new Integer(0), new Sprite(logo));
+            sprites.put(new Integer(1), new Sprite(bg));
+            sprites.put(new Integer(17), new Sprite(fire));
+            sprites.put(new Integer(18), new Sprite(fire2));
+            sprites.put(new Integer(19), new Sprite(fire3));
+            sprites.put(new Integer(8), new Sprite(life));
+            sprites.put(new Integer(3), new Sprite(dish));
+            sprites.put(new Integer(4), new Sprite(bottle));
+            sprites.put(new Integer(6), new Sprite(glass));
+            sprites.put(new Integer(9), new Sprite(dishBroken));
+            sprites.put(new Integer(10), new Sprite(bottleBroken));
+            sprites.put(new Integer(11), new Sprite(glassBroken));
+            sprites.put(new Integer(12), new Sprite(poke));
+            sprites.put(new Integer(13), new Sprite(wood));
+            sprites.put(new Integer(15), new Sprite(banditHide));
+            sprites.put(new Integer(16), new Sprite(banditShoot));
+            sprites.put(new Integer(20), new Sprite(sheriffHide));
+            sprites.put(new Integer(21), new Sprite(sheriffShoot));
+
+            // 7*13 evaluates to 91 before it reaches the constructor.
+            frames.put(new Integer(49), new SpriteSheet(font_7x7,0,0,7,7,7*13,2));
+            frames.put(new Integer(50), new SpriteSheet(bartender,0,0,17,26,2,2));
+            frames.put(new Integer(51), new SpriteSheet(sheriff,0,0,25,41,1,2));
+            frames.put(new Integer(52), new SpriteSheet(table,0,0,31,29,3,2));
+            frames.put(new Integer(53), new SpriteSheet(annoyedMan,0,0,24,28,2,2));
+            frames.put(new Integer(54), new SpriteSheet(annoyedWoman,0,0,24,29,2,2));
+            frames.put(new Integer(55), new SpriteSheet(appleThrown,0,0,9,11,2,2));
+            frames.put(new Integer(56), new SpriteSheet(chickenThrown,0,0,16,18,2,2));
+            frames.put(new Integer(57), new SpriteSheet(door,0,0,28,28,2,2));
+            frames.put(new Integer(58), new SpriteSheet(banditWalk,0,0,27,47,2,2));
+
+        }
+        catch (IOException ex) {
+            // The exception is only logged, so the caller keeps running with empty tables, and
+            // later lookups return null. The progress bar stops at the count reached before the
+            // failing file.
+            Logger.log(new StringBuffer().append("Error loading resource:").append(ex.getMessage()).toString());
+        }
+
+    }
+
+    /**
+     * Returns null when no single sprite was registered under this id, including when loading
+     * stopped early. Sheet ids are kept in the separate frames table.
+     */
+    public Sprite getSprite(int id) {
+        // Hashtable keys must be objects, so the id is boxed. Integer compares by value, so a
+        // fresh instance finds the stored entry.
+        return ( Sprite ) sprites.get(new Integer(id));
+    }
+
+    /**
+     * Returns null for ids outside the sheet table, such as single-sprite ids like 0 or 17, and
+     * for every id if loading failed before registration.
+     */
+    public SpriteSheet getFrame(int id) {
+        return ( SpriteSheet ) frames.get(new Integer(id));
+
+    }
+
+
+
+}
