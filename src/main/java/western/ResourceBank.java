@@ -22,10 +22,10 @@ public class ResourceBank {
      * Blocks until every image is decoded and reports one progress step per file to the listener.
      * Run it before calling either getter, because the tables stay empty until it completes.
      */
-    public void loadImages(LoadScreen _listener) {
+    public void loadImages(InputHandler _listener) {
 
         // one progress step per loaded image
-        _listener.setProgressMax(29);
+        _listener.onSelect(29);
 
         // Files load one after another. The first IOException skips all remaining files and all
         // registration below.
@@ -33,85 +33,85 @@ public class ResourceBank {
             // Adding or removing an image here also requires changing the progress maximum above,
             // which currently matches the 29 loads.
             Image logo = Image.createImage("/res/gfx/logo.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
 
             Image bartender = Image.createImage("/res/gfx/bartender.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image sheriff = Image.createImage("/res/gfx/sheriff.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image table = Image.createImage("/res/gfx/table.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image bg = Image.createImage("/res/gfx/bg.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image fire = Image.createImage("/res/gfx/fire.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image dish = Image.createImage("/res/gfx/dish.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image bottle = Image.createImage("/res/gfx/bottle.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image glass = Image.createImage("/res/gfx/glass.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image life = Image.createImage("/res/gfx/life.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image annoyedMan = Image.createImage("/res/gfx/annoyed_man.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image annoyedWoman = Image.createImage("/res/gfx/annoyed_woman.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image dishBroken = Image.createImage("/res/gfx/dish_broken.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image bottleBroken = Image.createImage("/res/gfx/bottle_broken.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image glassBroken = Image.createImage("/res/gfx/glass_broken.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image appleBroken = Image.createImage("/res/gfx/glass_broken.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image appleThrown = Image.createImage("/res/gfx/apple_thrown.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image chickenThrown = Image.createImage("/res/gfx/chicken_thrown.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image poke = Image.createImage("/res/gfx/poke.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image font_7x7 = Image.createImage("/res/gfx/font_7x7.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image wood = Image.createImage("/res/gfx/wood.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image door = Image.createImage("/res/gfx/door.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image banditHide = Image.createImage("/res/gfx/bandit_hide.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image banditShoot = Image.createImage("/res/gfx/bandit_shoot.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image banditWalk = Image.createImage("/res/gfx/bandit_walk.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image sheriffHide = Image.createImage("/res/gfx/sheriff_hide.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image sheriffShoot = Image.createImage("/res/gfx/sheriff_shoot.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image fire2 = Image.createImage("/res/gfx/fire2.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
             Image fire3 = Image.createImage("/res/gfx/fire3.png");
-            _listener.advanceProgress();
+            _listener.onCancel();
 
             // Registration happens only after every image has loaded, so a failure on any file
             // leaves both tables empty rather than partly filled.
-            sprites.put(new Integer(0), new Sprite(logo));
-            sprites.put(new Integer(1), new Sprite(bg));
-            sprites.put(new Integer(17), new Sprite(fire));
-            sprites.put(new Integer(18), new Sprite(fire2));
-            sprites.put(new Integer(19), new Sprite(fire3));
-            sprites.put(new Integer(8), new Sprite(life));
-            sprites.put(new Integer(3), new Sprite(dish));
-            sprites.put(new Integer(4), new Sprite(bottle));
-            sprites.put(new Integer(6), new Sprite(glass));
-            sprites.put(new Integer(9), new Sprite(dishBroken));
-            sprites.put(new Integer(10), new Sprite(bottleBroken));
-            sprites.put(new Integer(11), new Sprite(glassBroken));
-            sprites.put(new Integer(12), new Sprite(poke));
-            sprites.put(new Integer(13), new Sprite(wood));
-            sprites.put(new Integer(15), new Sprite(banditHide));
-            sprites.put(new Integer(16), new Sprite(banditShoot));
-            sprites.put(new Integer(20), new Sprite(sheriffHide));
-            sprites.put(new Integer(21), new Sprite(sheriffShoot));
+            sprites.put(new Integer(0), new Sprite2(logo));
+            sprites.put(new Integer(1), new Sprite2(bg));
+            sprites.put(new Integer(17), new Sprite2(fire));
+            sprites.put(new Integer(18), new Sprite2(fire2));
+            sprites.put(new Integer(19), new Sprite2(fire3));
+            sprites.put(new Integer(8), new Sprite2(life));
+            sprites.put(new Integer(3), new Sprite2(dish));
+            sprites.put(new Integer(4), new Sprite2(bottle));
+            sprites.put(new Integer(6), new Sprite2(glass));
+            sprites.put(new Integer(9), new Sprite2(dishBroken));
+            sprites.put(new Integer(10), new Sprite2(bottleBroken));
+            sprites.put(new Integer(11), new Sprite2(glassBroken));
+            sprites.put(new Integer(12), new Sprite2(poke));
+            sprites.put(new Integer(13), new Sprite2(wood));
+            sprites.put(new Integer(15), new Sprite2(banditHide));
+            sprites.put(new Integer(16), new Sprite2(banditShoot));
+            sprites.put(new Integer(20), new Sprite2(sheriffHide));
+            sprites.put(new Integer(21), new Sprite2(sheriffShoot));
 
             // 7*13 evaluates to 91 before it reaches the constructor.
             frames.put(new Integer(49), new SpriteSheet(font_7x7,0,0,7,7,7*13,2));
@@ -130,7 +130,7 @@ public class ResourceBank {
             // The exception is only logged, so the caller keeps running with empty tables, and
             // later lookups return null. The progress bar stops at the count reached before the
             // failing file.
-            Logger.log(new StringBuffer().append("Error loading resource:").append(ex.getMessage()).toString());
+            Debug.log(new StringBuffer().append("Error loading resource:").append(ex.getMessage()).toString());
         }
 
     }
@@ -139,10 +139,10 @@ public class ResourceBank {
      * Returns null when no single sprite was registered under this id, including when loading
      * stopped early. Sheet ids are kept in the separate frames table.
      */
-    public Sprite getSprite(int id) {
+    public Sprite2 getSprite(int id) {
         // Hashtable keys must be objects, so the id is boxed. Integer compares by value, so a
         // fresh instance finds the stored entry.
-        return ( Sprite ) sprites.get(new Integer(id));
+        return ( Sprite2 ) sprites.get(new Integer(id));
     }
 
     /**
