@@ -135,6 +135,7 @@ public class MainMenuCanvas extends GameCanvas implements Screen {
 				// Start game
 				if (canContinue) {
 					super.stop();
+					disableContinue();
 					app.pauseGame();
 					app.showScreen(3);
 				} else {
