@@ -626,14 +626,14 @@ public class GameScreen extends GameCanvas implements Screen
             }
             else //a hit gem is cleared instead of scrolled
             {
-                gemRow[i - 1] = 0;
+                gemRow[i] = 0;
             }
         }//BACK ROW
         for(int i = bottomRow.length - 1; i > 0; i--)
         {
             if(bottomRow[i - 1] == 9)
             {
-                bottomRow[i - 1] = 0;
+                bottomRow[i] = 0;
             }
             else
             {
@@ -644,7 +644,7 @@ public class GameScreen extends GameCanvas implements Screen
         {
             if(topRow[i - 1] == 9)
             {
-                topRow[i - 1] = 0;
+                topRow[i] = 0;
             }
             else
             {
