@@ -1,0 +1,52 @@
+package western;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class SettingsStoreTest {
+
+	static int version() throws Exception {
+		RecordStore records = RecordStore.openRecordStore("configuration", false);
+		try {
+			return records.getVersion();
+		}
+		finally {
+			records.closeRecordStore();
+		}
+	}
+
+	static int records() throws Exception {
+		RecordStore records = RecordStore.openRecordStore("configuration", false);
+		try {
+			return records.getNumRecords();
+		}
+		finally {
+			records.closeRecordStore();
+		}
+	}
+
+	@Test
+	public void savedValuesLoadBackAndAnUnchangedTableIsNotRewritten() throws Exception {
+		Host.ensureStarted();
+		Host.set(SettingsStore.class, "instance", null);
+		SettingsStore store = SettingsStore.getInstance();
+		store.setValue("HIGH_SCORE", "77");
+		store.setValue("NAME", "sheriff");
+		store.save();
+		store.setValue("HIGH_SCORE", "78");
+		store.save();
+		assertEquals(2, records());
+
+		Host.set(SettingsStore.class, "instance", null);
+		store = SettingsStore.getInstance();
+		store.load();
+		assertEquals("78", store.getValue("HIGH_SCORE"));
+		assertEquals("sheriff", store.getValue("NAME"));
+		int version = version();
+		store.save();
+		assertEquals(version, version());
+	}
+}
