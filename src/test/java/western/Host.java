@@ -44,7 +44,7 @@ class Host {
 
 	/** The running program, started once for the tests that only need the MIDP host. */
 	static void ensureStarted() throws Exception {
-		if (midlet == null) {
+		if (midlet == null || MIDletBridge.getCurrentMIDlet() != midlet) {
 			start("memory");
 		}
 	}

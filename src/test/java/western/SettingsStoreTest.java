@@ -8,20 +8,11 @@ import org.junit.Test;
 
 public class SettingsStoreTest {
 
-	static int version() throws Exception {
+	/** The version and the number of records of the record store that keeps the settings. */
+	static int[] stored() throws Exception {
 		RecordStore records = RecordStore.openRecordStore("configuration", false);
 		try {
-			return records.getVersion();
-		}
-		finally {
-			records.closeRecordStore();
-		}
-	}
-
-	static int records() throws Exception {
-		RecordStore records = RecordStore.openRecordStore("configuration", false);
-		try {
-			return records.getNumRecords();
+			return new int[] {records.getVersion(), records.getNumRecords()};
 		}
 		finally {
 			records.closeRecordStore();
@@ -38,15 +29,15 @@ public class SettingsStoreTest {
 		store.save();
 		store.setValue("HIGH_SCORE", "78");
 		store.save();
-		assertEquals(2, records());
+		assertEquals(2, stored()[1]);
 
 		Host.set(SettingsStore.class, "instance", null);
 		store = SettingsStore.getInstance();
 		store.load();
 		assertEquals("78", store.getValue("HIGH_SCORE"));
 		assertEquals("sheriff", store.getValue("NAME"));
-		int version = version();
+		int version = stored()[0];
 		store.save();
-		assertEquals(version, version());
+		assertEquals(version, stored()[0]);
 	}
 }
