@@ -29,10 +29,6 @@ public class GameScreenTest {
 		Host.set(game, name, new Integer(value));
 	}
 
-	int state(String name) throws Exception {
-		return Host.getInt(GameScreen.class, name);
-	}
-
 	@Test
 	public void oneShotScoresByTheTargetsHitInItsColumn() throws Exception {
 		Host.row(game, "topRow")[3] = 1;
@@ -87,11 +83,11 @@ public class GameScreenTest {
 			set("position", lane == 0 ? 2 : 1);
 			Host.row(game, lanes[lane])[2] = hazards[lane];
 			game.update();
-			assertEquals(state("STATE_PLAYING"), field("state"));
+			assertEquals(Host.state("STATE_PLAYING"), field("state"));
 			set("position", lane + 1);
 			game.update();
-			assertEquals(state("STATE_PLAYER_HIT"), field("state"));
-			set("state", state("STATE_PLAYING"));
+			assertEquals(Host.state("STATE_PLAYER_HIT"), field("state"));
+			set("state", Host.state("STATE_PLAYING"));
 		}
 	}
 
@@ -99,7 +95,7 @@ public class GameScreenTest {
 	public void theLastLifeLostEndsTheGameAndSavesOnlyABeatenBest() throws Exception {
 		set("highScore", 100);
 		set("score", 90);
-		JobsTest.loseLastLife(game);
+		Host.loseLastLife(game);
 		assertEquals(0, field("livesLeft"));
 		Host.set(SettingsStore.class, "instance", null);
 		assertEquals(0, Host.app.loadHighScore());
@@ -107,7 +103,7 @@ public class GameScreenTest {
 
 	@Test
 	public void aDuelRoundIsStalledByAnEarlyShotAndLostToTheBandit() throws Exception {
-		set("state", state("STATE_DUAL"));
+		set("state", Host.state("STATE_DUAL"));
 		set("position", 5);
 		Host.pressAction(Canvas.FIRE);
 		assertEquals(5, field("subState"));
@@ -136,17 +132,17 @@ public class GameScreenTest {
 		set("subState", 4);
 		set("livesLeft", 0);
 		game.update();
-		assertEquals(state("STATE_FADE"), field("state"));
+		assertEquals(Host.state("STATE_FADE"), field("state"));
 	}
 
 	@Test
 	public void aWonDuelGivesALifeBackUpToThree() throws Exception {
-		set("state", state("STATE_DUAL"));
+		set("state", Host.state("STATE_DUAL"));
 		set("subState", 6);
 		set("rounds", 0);
 		set("seconds", 4);
 		game.tick();
-		assertEquals(state("STATE_PLAYING"), field("state"));
+		assertEquals(Host.state("STATE_PLAYING"), field("state"));
 		assertEquals(3, field("livesLeft"));
 		assertEquals(3, field("rounds"));
 		assertEquals(2, field("goalCount"));

@@ -1,5 +1,7 @@
 package western;
 
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -99,6 +101,22 @@ class Host {
 		GameScreen game = game();
 		halt(game);
 		return game;
+	}
+
+	/** One of GameScreen's STATE_ constants. */
+	static int state(String name) throws Exception {
+		return getInt(GameScreen.class, name);
+	}
+
+	/** Takes the last life through a hazard in the selector's lane and waits out the blink. */
+	static void loseLastLife(GameScreen game) throws Exception {
+		set(game, "livesLeft", new Integer(1));
+		set(game, "position", new Integer(3));
+		row(game, "rightLane")[2] = 8;
+		game.update();
+		set(game, "tickCount", new Integer(35));
+		game.update();
+		assertEquals(state("STATE_FADE"), getInt(game, "state"));
 	}
 
 	static Object get(Object target, String name) throws Exception {

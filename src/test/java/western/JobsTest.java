@@ -23,21 +23,6 @@ import org.microemu.MIDletBridge;
  */
 public class JobsTest {
 
-	static int state(String name) throws Exception {
-		return Host.getInt(GameScreen.class, name);
-	}
-
-	/** Takes the last life through a hazard in the selector's lane and waits out the blink. */
-	static void loseLastLife(GameScreen game) throws Exception {
-		Host.set(game, "livesLeft", new Integer(1));
-		Host.set(game, "position", new Integer(3));
-		Host.row(game, "rightLane")[2] = 8;
-		game.update();
-		Host.set(game, "tickCount", new Integer(35));
-		game.update();
-		assertEquals(state("STATE_FADE"), Host.getInt(game, "state"));
-	}
-
 	@Test
 	public void startAdvancesTheBarOncePerImageThenShowsTheMenu() throws Exception {
 		MainMenuCanvas menu = Host.start("memory");
@@ -119,13 +104,13 @@ public class JobsTest {
 		Host.row(game, "rightLane")[1] = 8;
 		game.tick();
 		game.update();
-		assertEquals(state("STATE_PLAYER_HIT"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PLAYER_HIT"), Host.getInt(game, "state"));
 		game.update();
 		assertFalse(((Boolean) Host.get(game, "blinkOn")).booleanValue());
 		Host.set(game, "tickCount", new Integer(35));
 		game.update();
 		assertEquals(2, Host.getInt(game, "livesLeft"));
-		assertEquals(state("STATE_PLAYING"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 		assertTrue(((Boolean) Host.get(game, "blinkOn")).booleanValue());
 		assertArrayEquals(new int[3], Host.row(game, "rightLane"));
 	}
@@ -136,11 +121,11 @@ public class JobsTest {
 		GameScreen game = Host.newGame();
 		Host.row(game, "topRow")[1] = 1;
 		Host.press(Host.SOFT_LEFT);
-		assertEquals(state("STATE_PAUSE"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PAUSE"), Host.getInt(game, "state"));
 		game.tick();
 		assertEquals(1, Host.row(game, "topRow")[1]);
 		Host.press(Host.SOFT_LEFT);
-		assertEquals(state("STATE_PLAYING"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 		game.tick();
 		assertEquals(1, Host.row(game, "topRow")[2]);
 	}
@@ -157,7 +142,7 @@ public class JobsTest {
 		Host.pressAction(Canvas.FIRE);
 		assertTrue(Host.current() == game);
 		Host.halt(game);
-		assertEquals(state("STATE_PLAYING"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 		assertEquals(5, Host.getInt(game, "score"));
 		Host.press(Host.SOFT_RIGHT);
 		Host.pressAction(Canvas.DOWN);
@@ -175,12 +160,12 @@ public class JobsTest {
 		Host.set(game, "livesLeft", new Integer(2));
 		Host.row(game, "topRow")[3] = 1;
 		Host.pressAction(Canvas.FIRE);
-		assertEquals(state("STATE_FINALDUAL"), Host.getInt(game, "state"));
-		for (int i = 0; i < 20 && Host.getInt(game, "state") != state("STATE_DUAL"); i++) {
+		assertEquals(Host.state("STATE_FINALDUAL"), Host.getInt(game, "state"));
+		for (int i = 0; i < 20 && Host.getInt(game, "state") != Host.state("STATE_DUAL"); i++) {
 			Host.set(game, "seconds", new Integer(10));
 			game.tick();
 		}
-		assertEquals(state("STATE_DUAL"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_DUAL"), Host.getInt(game, "state"));
 		for (int round = 0; round < 3; round++) {
 			game.update();
 			assertEquals(6, Host.getInt(game, "drawCase"));
@@ -194,7 +179,7 @@ public class JobsTest {
 		assertEquals(6, Host.getInt(game, "subState"));
 		Host.set(game, "seconds", new Integer(4));
 		game.tick();
-		assertEquals(state("STATE_PLAYING"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 		assertEquals(2, Host.getInt(game, "frame"));
 		assertEquals(3, Host.getInt(game, "livesLeft"));
 	}
@@ -203,11 +188,11 @@ public class JobsTest {
 	public void gameOverRestartsOrShowsTheMenu() throws Exception {
 		Host.start("memory");
 		GameScreen game = Host.newGame();
-		loseLastLife(game);
+		Host.loseLastLife(game);
 		Host.press(Host.SOFT_LEFT);
-		assertEquals(state("STATE_PLAYING"), Host.getInt(game, "state"));
+		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 		assertEquals(3, Host.getInt(game, "livesLeft"));
-		loseLastLife(game);
+		Host.loseLastLife(game);
 		Host.press(Host.SOFT_RIGHT);
 		assertTrue(Host.current() instanceof MainMenuCanvas);
 	}
@@ -223,7 +208,7 @@ public class JobsTest {
 		}
 		GameScreen game = Host.newGame();
 		Host.set(game, "score", new Integer(150));
-		loseLastLife(game);
+		Host.loseLastLife(game);
 
 		Host.start("file");
 		game = Host.newGame();
@@ -237,7 +222,7 @@ public class JobsTest {
 		game.drawScore(Image.createImage(128, 128).getGraphics(), 42);
 		assertEquals("0042/0150", shown[0]);
 		Host.set(game, "score", new Integer(42));
-		loseLastLife(game);
+		Host.loseLastLife(game);
 		Host.set(SettingsStore.class, "instance", null);
 		assertEquals(150, Host.app.loadHighScore());
 	}
