@@ -193,6 +193,7 @@ public class GameScreen extends GameCanvas implements Screen
         position = 3;
         goalCount = 2;
         rounds = 3;
+        subState = 0;
         drawCase = -1;
         combo = 0;
         timer = 0;
@@ -227,12 +228,16 @@ public class GameScreen extends GameCanvas implements Screen
     }
 
     /**
-     * Saves the running state so resume() can restore it after the canvas is hidden.
+     * Saves the running state so resume() can restore it after the canvas is hidden. A game that
+     * is already paused keeps the state saved when it was paused.
      */
     public void hideNotify()
     {
-        savedState = state;
-        state = STATE_PAUSE;
+        if(state != STATE_PAUSE)
+        {
+            savedState = state;
+            state = STATE_PAUSE;
+        }
         stopCounting();
     }
 
@@ -420,6 +425,7 @@ public class GameScreen extends GameCanvas implements Screen
                             }
                             else //proceed to showdown
                             {
+                                blinkActive = true;
                                 subState = 6;
                                 resetSeconds();
                             }

@@ -12,6 +12,10 @@ import javax.microedition.midlet.MIDlet;
  */
 public class WesternBar extends MIDlet {
 	
+	// Fields =================================================================
+	
+	private GameController controller; // Built by the first startApp
+	
 	// Constructors ===========================================================
 	
 	public WesternBar() {
@@ -22,7 +26,11 @@ public class WesternBar extends MIDlet {
 	// MIDlet interface =======================================================
 
 	public void startApp() {
-		(new GameController(this)).start();
+		// A resume after pauseApp calls startApp again; the running controller and its screens stay.
+		if (controller == null) {
+			controller = new GameController(this);
+			controller.start();
+		}
 	}
 	
 	// Other methods ==========================================================

@@ -133,6 +133,8 @@ public class GameScreenTest {
 		set("livesLeft", 0);
 		game.update();
 		assertEquals(Host.state("STATE_FADE"), field("state"));
+		Host.press(Host.SOFT_LEFT);
+		assertEquals(0, field("subState"));
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class JobsTest {
 		assertEquals(1, Host.getInt(menu, "selected"));
 		assertFalse(((Boolean) Host.get(menu, "canContinue")).booleanValue());
 		assertNotNull(Host.get(menu, "thread"));
+		Host.midlet.startApp(); // as the host does on a resume after pauseApp
+		assertTrue(Host.current() == menu);
 	}
 
 	@Test
@@ -128,6 +130,10 @@ public class JobsTest {
 		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 		game.tick();
 		assertEquals(1, Host.row(game, "topRow")[2]);
+		Host.press(Host.SOFT_LEFT);
+		game.hideNotify(); // the host hides the paused game, then shows it again
+		Host.press(Host.SOFT_LEFT);
+		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
 	}
 
 	@Test
@@ -177,6 +183,7 @@ public class JobsTest {
 			game.update();
 		}
 		assertEquals(6, Host.getInt(game, "subState"));
+		assertTrue(((Boolean) Host.get(game, "blinkActive")).booleanValue());
 		Host.set(game, "seconds", new Integer(4));
 		game.tick();
 		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
