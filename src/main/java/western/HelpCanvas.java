@@ -47,7 +47,7 @@ public class HelpCanvas extends GameCanvas implements Screen {
 		SpriteSheet fontSheet = bank.getFrame(49); // Font
 		font = new TextRenderer(fontSheet, 2);
 		font.setWrap(true);
-		font.setSplitLines(false);
+		font.setSplitLines(true);
 		font.setLineSpacing(0);
 		
 		background = bank.getSprite(0);

@@ -119,7 +119,7 @@ public class TextRenderer {
 	
 	/**
 	 * The caller's clip is saved first and restored at the end, so applying the region clip never
-	 * leaks out. Lines are tokenized only when splitLines is false; otherwise the whole text is
+	 * leaks out. Lines are tokenized only when splitLines is true; otherwise the whole text is
 	 * drawn as one line.
 	 */
 	public void drawText(Graphics g,String text)
@@ -133,7 +133,7 @@ public class TextRenderer {
 		
 		Tokenizer tk = null;
 		
-		if(!this.splitLines)
+		if(this.splitLines)
 		{
 			tk = new Tokenizer(text,"\n");
 			lineCount = tk.countTokens();
@@ -295,6 +295,7 @@ public class TextRenderer {
 			if(buf.charAt(i) == '\n')
 			{
 				lineWidth = 0;
+				lastSpace = i;
 			}
 			
 			if(lineWidth > this.regionWidth)
@@ -378,7 +379,7 @@ public class TextRenderer {
 				// Font set 2 has space as frame 0, so 'A' (0x41) is frame 33.
 				charVal = character - 0x20;
 				
-				if(charVal < 0x20 && charVal > 0x7e)
+				if(character < 0x20 || character > 0x7e)
 				{
 					return;
 				}

@@ -52,7 +52,7 @@ public class Tokenizer {
 		if (tokenCount == -1) {
 			int tc = 0;
 			// A trailing delimiter does not start an empty last token; e.g. "a,b," counts 2.
-			int end = (isDelimiter(input.charAt(length - 1))) ? length - 1 : length;
+			int end = (length > 0 && isDelimiter(input.charAt(length - 1))) ? length - 1 : length;
 				
 			for (int i = 0; i < end; i++) {
 				if (isDelimiter(input.charAt(i))) {
@@ -60,7 +60,7 @@ public class Tokenizer {
 				}
 			}
 			// Adjacent delimiters count as empty tokens; e.g. "a,,b" gives 3. An empty input
-			// throws before this.
+			// is one empty token.
 			tokenCount = tc + 1;
 		}
 		

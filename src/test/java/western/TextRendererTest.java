@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,8 +42,8 @@ public class TextRendererTest {
 		new TextRenderer(sheet, 1).drawInRegion(graphics(), "4x2", 10, 20, 100, 50);
 		assertEquals("[4@10,20, 2@24,20]", sheet.drawn.toString());
 		sheet = new GlyphSheet();
-		new TextRenderer(sheet, 2).drawInRegion(graphics(), "A 0", 0, 0, 100, 50);
-		assertEquals("[33@0,0, 0@7,0, 16@14,0]", sheet.drawn.toString());
+		new TextRenderer(sheet, 2).drawInRegion(graphics(), "A 0\t~\u007f", 0, 0, 100, 50);
+		assertEquals("[33@0,0, 0@7,0, 16@14,0, 94@28,0]", sheet.drawn.toString());
 		try {
 			new TextRenderer(sheet, 3);
 			fail("font set 3 is unknown");
@@ -77,9 +78,21 @@ public class TextRendererTest {
 		assertEquals("aaa bbb\nccc dd", text.wrapLines("aaa bbb ccc dd"));
 		assertEquals("aaaaaaaaaaaa", text.wrapLines("aaaaaaaaaaaa"));
 		text.setWrap(true);
+		text.setSplitLines(true);
 		text.setAlignment(1 | 8);
 		text.drawInRegion(graphics(), "ab cdefgh", 0, 0, 30, 50);
 		assertEquals("[65@0,0, 66@7,0, 67@0,7, 68@7,7, 69@14,7, 70@21,7, 71@28,7, 72@35,7]",
 				sheet.drawn.toString());
+	}
+
+	@Test
+	public void aDeviceFontSplitsLinesByDefault() {
+		final Vector lines = new Vector();
+		new TextRenderer(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL) {
+			protected void drawLine(Graphics g, String text, int numLines, int lineN) {
+				lines.addElement(text + "@" + lineN + "/" + numLines);
+			}
+		}.drawText(graphics(), "ab\ncd");
+		assertEquals("[ab@0/2, cd@1/2]", lines.toString());
 	}
 }

@@ -16,6 +16,7 @@ public class TokenizerTest {
 		assertEquals(2, new Tokenizer("a,b,", ",").countTokens());
 		assertEquals(3, new Tokenizer("a,,b", ",;").countTokens());
 		assertEquals(3, new Tokenizer("a;b,c", ",;").countTokens());
+		assertEquals(1, new Tokenizer("", ",").countTokens());
 	}
 
 	@Test
