@@ -23,7 +23,8 @@ public class SettingsStore {
 	private RecordStore store = null;
 	private Hashtable values;
 	/**
-	 * Set by setValue and cleared after save, so an unchanged table is never rewritten.
+	 * Set by setValue and cleared after a save that wrote every record, so an unchanged table is
+	 * never rewritten.
 	 */
 	private boolean dirty = false;
 	
@@ -51,6 +52,9 @@ public class SettingsStore {
 		
 		// Open the collection
 		openStore();
+		if (store == null) {
+			return;
+		}
 		
 		try {
 			// Retrieve number of elements
@@ -108,6 +112,9 @@ public class SettingsStore {
 		
 		// Open the collection
 		openStore();
+		if (store == null) {
+			return;
+		}
 		
 		// Retrieve all records
 		try {
@@ -150,6 +157,7 @@ public class SettingsStore {
 		// Write out Hashtable into RMS collection
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
+		boolean written = true;
 		
 		// Iterate over Hashtable and write all elements
 		Enumeration iter = values.keys();
@@ -166,28 +174,29 @@ public class SettingsStore {
 
 				// Persist it to store
 				byte[] rec = baos.toByteArray();
-				// Fails with a logged exception if the store could not be opened and store is
-				// null.
 				store.addRecord(rec, 0, rec.length);
-				
-				// Reset buffer
-				baos.reset();
 			}
 			catch (IOException e) {
 				// Log the exception
 				e.printStackTrace();
+				written = false;
 			}
 			catch (RecordStoreException e) {
 				// Log the exception
 				e.printStackTrace();
+				written = false;
+			}
+			finally {
+				// Reset buffer, so a failed pair does not lead the next record
+				baos.reset();
 			}
 		}
 		
 		// Close the collection
 		closeStore();
 		
-		// Reset dirty state
-		dirty = false;
+		// Reset dirty state once every record is written; a failed save is tried again
+		dirty = !written;
 	}
 
 	/**
