@@ -98,9 +98,8 @@ public class Animation {
 				// Check whether to restart
 				// the animation (loop)
 				if (looping) {
-					// A looping sequence shows startFrame, not its own first entry, before it
-					// restarts.
-					frame = startFrame;
+					// A looping sequence shows its last entry, then restarts from its first.
+					frame = sequence[sequenceIndex - 1];
 					sequenceIndex = 0;
 				}
 				else {

@@ -19,8 +19,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Fields =================================================================
 
 	protected Screen screen; // The current screen to be displayed
-	private Thread thread; // The game loop thread reference
-	private boolean paused = false; // Is the game paused?
+	private volatile Thread thread; // The game loop thread reference
+	private volatile boolean paused = false; // Is the game paused?
 	/**
 	 * Set only when the device canvas is wider than the controlled size; otherwise rendering goes
 	 * straight to the screen.

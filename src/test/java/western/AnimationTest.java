@@ -52,7 +52,7 @@ public class AnimationTest {
 		looping.advance();
 		assertEquals(5, looping.frame);
 		looping.advance();
-		assertEquals(1, looping.frame);
+		assertEquals(3, looping.frame);
 		looping.advance();
 		assertEquals(5, looping.frame);
 	}
