@@ -7,11 +7,11 @@ public class GameController {
 	
 	private MIDlet midlet;
 	private Display display;
-	private ResourceBank mainScreen;
+	private ResourceBank resourceBank;
 	private LoadingScreen loadingScreen;
 	private MainMenuCanvas menuScreen;
 	private GameScreen gameScreen;
-	private HelpCanvas secondaryScreen;
+	private HelpCanvas helpScreen;
 	
 	public GameController(MIDlet midlet)
 	{
@@ -26,21 +26,21 @@ public class GameController {
 	public void start()
 	{
 		//Initialize all the different screens
-		this.mainScreen = new ResourceBank();
+		this.resourceBank = new ResourceBank();
 		this.loadingScreen = new LoadingScreen();
 		this.menuScreen = new MainMenuCanvas(this);
 		this.gameScreen = new GameScreen(this);
-		this.secondaryScreen = new HelpCanvas(this);
+		this.helpScreen = new HelpCanvas(this);
 		
 		try
 		{
 			//Show the loading screen while the game resources are loaded
 			this.display.setCurrent(this.loadingScreen);
-			this.mainScreen.loadImages(this.loadingScreen);
+			this.resourceBank.loadImages(this.loadingScreen);
 			// Each screen takes its resources from the bank only after loadImages has filled it.
-			this.menuScreen.loadResources(this.mainScreen);
-			this.gameScreen.loadResources(this.mainScreen);
-			this.secondaryScreen.loadResources(this.mainScreen);
+			this.menuScreen.loadResources(this.resourceBank);
+			this.gameScreen.loadResources(this.resourceBank);
+			this.helpScreen.loadResources(this.resourceBank);
 			this.display.setCurrent(this.menuScreen);
 			this.menuScreen.start();
 			this.loadingScreen.clearLogo(); //company logo is no longer needed
@@ -69,7 +69,7 @@ public class GameController {
 			break;
 			
 			case 2:
-				this.display.setCurrent(this.secondaryScreen);
+				this.display.setCurrent(this.helpScreen);
 			break;
 			
 			case 3:

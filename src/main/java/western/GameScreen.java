@@ -143,10 +143,10 @@ public class GameScreen extends GameCanvas implements Screen
     public void loadResources(ResourceBank resources)
     {
         backdrop = new Sprite(resources.getSprite(1), 0, 0);
-        topDoor = new AnimatedSprite(resources.getFrame(50), 111, 41, true);
-        leftDoor = new AnimatedSprite(resources.getFrame(53), 42, 68, true);
-        rightDoor = new AnimatedSprite(resources.getFrame(54), 70, 68, true);
-        rail = resources.getFrame(51);
+        topDoor = new AnimatedSprite(resources.getSheet(50), 111, 41, true);
+        leftDoor = new AnimatedSprite(resources.getSheet(53), 42, 68, true);
+        rightDoor = new AnimatedSprite(resources.getSheet(54), 70, 68, true);
+        rail = resources.getSheet(51);
         hitEffect = resources.getSprite(17);
         dust = resources.getSprite(18);
         guard = resources.getSprite(19);
@@ -162,16 +162,16 @@ public class GameScreen extends GameCanvas implements Screen
         bonusSprite = resources.getSprite(20);
         finalSprite = resources.getSprite(21);
         goalSprite = resources.getSprite(22);
-        hazardA = resources.getFrame(55);//Hazards for the left side
-        hazardB = resources.getFrame(56);//Hazards for the right side.
-        warning = resources.getFrame(58);//used in boss showdown
-        lives = resources.getFrame(52);
-        spare = resources.getFrame(59);//not used
-        SpriteSheet doorSheet = resources.getFrame(57);
+        hazardA = resources.getSheet(55);//Hazards for the left side
+        hazardB = resources.getSheet(56);//Hazards for the right side.
+        warning = resources.getSheet(58);//used in boss showdown
+        lives = resources.getSheet(52);
+        spare = resources.getSheet(59);//not used
+        SpriteSheet doorSheet = resources.getSheet(57);
         gateDoor = new AnimatedSprite(doorSheet, 14, 37, true);
         lifeIcon = resources.getSprite(8);
         hudFont = new TextRenderer(Font.FACE_SYSTEM, Font.STYLE_BOLD, 8);
-        SpriteSheet fontSheet = resources.getFrame(49);
+        SpriteSheet fontSheet = resources.getSheet(49);
         text = new TextRenderer(fontSheet, 2);
         text.setAlignment(18);
         tickSound = new Sound(300, 100);//freq/dur

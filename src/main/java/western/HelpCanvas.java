@@ -44,7 +44,7 @@ public class HelpCanvas extends GameCanvas implements Screen {
 	// Methods ================================================================
 	
 	public void loadResources(ResourceBank bank) {
-		SpriteSheet fontSheet = bank.getFrame(49); // Font
+		SpriteSheet fontSheet = bank.getSheet(49); // Font
 		font = new TextRenderer(fontSheet, 2);
 		font.setWrap(true);
 		font.setSplitLines(true);
@@ -53,10 +53,10 @@ public class HelpCanvas extends GameCanvas implements Screen {
 		background = bank.getSprite(0);
 		banditSprite = bank.getSprite(16);
 		
-		dishSheet = bank.getFrame(51);
-		shieldSheet = bank.getFrame(58);
+		dishSheet = bank.getSheet(51);
+		shieldSheet = bank.getSheet(58);
 		sheriffSprite = bank.getSprite(21);
-		bottleSheet = bank.getFrame(52);
+		bottleSheet = bank.getSheet(52);
 		
 		glassSprite = bank.getSprite(17);
 		bulletSprite = bank.getSprite(18);

@@ -47,7 +47,7 @@ public class MainMenuCanvas extends GameCanvas implements Screen {
 		logo = new Sprite("", logoSprite, 0, 0);
 		menuItemSprite = bank.getSprite(13); // Menu item box
 		cursorSprite = bank.getSprite(8); // Selection cursor
-		SpriteSheet fontSheet = bank.getFrame(49); // Font
+		SpriteSheet fontSheet = bank.getSheet(49); // Font
 		font = new TextRenderer(fontSheet, 2);
 		font.setAlignment(Graphics.LEFT | Graphics.TOP);
 		

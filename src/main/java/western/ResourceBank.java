@@ -13,7 +13,7 @@ public class ResourceBank {
 
     private Hashtable cache   = new Hashtable();
     private Hashtable sprites = new Hashtable();
-    private Hashtable frames = new Hashtable();
+    private Hashtable sheets = new Hashtable();
 
     public ResourceBank() {
     }
@@ -22,10 +22,10 @@ public class ResourceBank {
      * Blocks until every image is decoded and reports one progress step per file to the listener.
      * Run it before calling either getter, because the tables stay empty until it completes.
      */
-    public void loadImages(InputHandler _listener) {
+    public void loadImages(InputHandler listener) {
 
         // one progress step per loaded image
-        _listener.onSelect(29);
+        listener.onSelect(29);
 
         // Files load one after another. The first IOException skips all remaining files and all
         // registration below.
@@ -33,64 +33,64 @@ public class ResourceBank {
             // Adding or removing an image here also requires changing the progress maximum above,
             // which currently matches the 29 loads.
             Image logo = Image.createImage("/res/gfx/logo.png");
-            _listener.onCancel();
+            listener.onCancel();
 
             Image bartender = Image.createImage("/res/gfx/bartender.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image sheriff = Image.createImage("/res/gfx/sheriff.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image table = Image.createImage("/res/gfx/table.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image bg = Image.createImage("/res/gfx/bg.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image fire = Image.createImage("/res/gfx/fire.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image dish = Image.createImage("/res/gfx/dish.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image bottle = Image.createImage("/res/gfx/bottle.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image glass = Image.createImage("/res/gfx/glass.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image life = Image.createImage("/res/gfx/life.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image annoyedMan = Image.createImage("/res/gfx/annoyed_man.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image annoyedWoman = Image.createImage("/res/gfx/annoyed_woman.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image dishBroken = Image.createImage("/res/gfx/dish_broken.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image bottleBroken = Image.createImage("/res/gfx/bottle_broken.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image glassBroken = Image.createImage("/res/gfx/glass_broken.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image appleBroken = Image.createImage("/res/gfx/glass_broken.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image appleThrown = Image.createImage("/res/gfx/apple_thrown.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image chickenThrown = Image.createImage("/res/gfx/chicken_thrown.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image poke = Image.createImage("/res/gfx/poke.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image font_7x7 = Image.createImage("/res/gfx/font_7x7.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image wood = Image.createImage("/res/gfx/wood.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image door = Image.createImage("/res/gfx/door.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image banditHide = Image.createImage("/res/gfx/bandit_hide.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image banditShoot = Image.createImage("/res/gfx/bandit_shoot.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image banditWalk = Image.createImage("/res/gfx/bandit_walk.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image sheriffHide = Image.createImage("/res/gfx/sheriff_hide.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image sheriffShoot = Image.createImage("/res/gfx/sheriff_shoot.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image fire2 = Image.createImage("/res/gfx/fire2.png");
-            _listener.onCancel();
+            listener.onCancel();
             Image fire3 = Image.createImage("/res/gfx/fire3.png");
-            _listener.onCancel();
+            listener.onCancel();
 
             // Registration happens only after every image has loaded, so a failure on any file
             // leaves both tables empty rather than partly filled.
@@ -114,30 +114,30 @@ public class ResourceBank {
             sprites.put(new Integer(21), new Sprite2(sheriffShoot));
 
             // 7*13 evaluates to 91 before it reaches the constructor.
-            frames.put(new Integer(49), new SpriteSheet(font_7x7,0,0,7,7,7*13,2));
-            frames.put(new Integer(50), new SpriteSheet(bartender,0,0,17,26,2,2));
-            frames.put(new Integer(51), new SpriteSheet(sheriff,0,0,25,41,1,2));
-            frames.put(new Integer(52), new SpriteSheet(table,0,0,31,29,3,2));
-            frames.put(new Integer(53), new SpriteSheet(annoyedMan,0,0,24,28,2,2));
-            frames.put(new Integer(54), new SpriteSheet(annoyedWoman,0,0,24,29,2,2));
-            frames.put(new Integer(55), new SpriteSheet(appleThrown,0,0,9,11,2,2));
-            frames.put(new Integer(56), new SpriteSheet(chickenThrown,0,0,16,18,2,2));
-            frames.put(new Integer(57), new SpriteSheet(door,0,0,28,28,2,2));
-            frames.put(new Integer(58), new SpriteSheet(banditWalk,0,0,27,47,2,2));
+            sheets.put(new Integer(49), new SpriteSheet(font_7x7,0,0,7,7,7*13,2));
+            sheets.put(new Integer(50), new SpriteSheet(bartender,0,0,17,26,2,2));
+            sheets.put(new Integer(51), new SpriteSheet(sheriff,0,0,25,41,1,2));
+            sheets.put(new Integer(52), new SpriteSheet(table,0,0,31,29,3,2));
+            sheets.put(new Integer(53), new SpriteSheet(annoyedMan,0,0,24,28,2,2));
+            sheets.put(new Integer(54), new SpriteSheet(annoyedWoman,0,0,24,29,2,2));
+            sheets.put(new Integer(55), new SpriteSheet(appleThrown,0,0,9,11,2,2));
+            sheets.put(new Integer(56), new SpriteSheet(chickenThrown,0,0,16,18,2,2));
+            sheets.put(new Integer(57), new SpriteSheet(door,0,0,28,28,2,2));
+            sheets.put(new Integer(58), new SpriteSheet(banditWalk,0,0,27,47,2,2));
 
         }
         catch (IOException ex) {
             // The exception is only logged, so the caller keeps running with empty tables, and
             // later lookups return null. The progress bar stops at the count reached before the
             // failing file.
-            Debug.log(new StringBuffer().append("Error loading resource:").append(ex.getMessage()).toString());
+            Debug.log("Error loading resource:" + ex.getMessage());
         }
 
     }
 
     /**
      * Returns null when no single sprite was registered under this id, including when loading
-     * stopped early. Sheet ids are kept in the separate frames table.
+     * stopped early. Sheet ids are kept in the separate sheets table.
      */
     public Sprite2 getSprite(int id) {
         // Hashtable keys must be objects, so the id is boxed. Integer compares by value, so a
@@ -149,8 +149,8 @@ public class ResourceBank {
      * Returns null for ids outside the sheet table, such as single-sprite ids like 0 or 17, and
      * for every id if loading failed before registration.
      */
-    public SpriteSheet getFrame(int id) {
-        return ( SpriteSheet ) frames.get(new Integer(id));
+    public SpriteSheet getSheet(int id) {
+        return ( SpriteSheet ) sheets.get(new Integer(id));
 
     }
 
