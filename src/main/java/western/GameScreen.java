@@ -18,31 +18,31 @@ public class GameScreen extends GameCanvas implements Screen
     // ################### Graphics
     //################################################################
     private Sprite backdrop;
-    private AnimatedSprite leftDoor;
-    private AnimatedSprite rightDoor;
-    private AnimatedSprite topDoor;
+    private AnimatedSprite annoyedMan;
+    private AnimatedSprite annoyedWoman;
+    private AnimatedSprite bartender;
     private AnimatedSprite gateDoor;
-    private SpriteSheet rail;
+    private SpriteSheet sheriff;
     private Sprite2 hitEffect;
-    private Sprite2 dust;
-    private Sprite2 guard;
-    private Sprite2 markerA;
-    private Sprite2 gemA;
-    private Sprite2 gemB;
-    private Sprite2 markerHitA;//hit effect for markerA
-    private Sprite2 gemHitA;
-    private Sprite2 gemHitB;
+    private Sprite2 banditFire;
+    private Sprite2 sheriffFire;
+    private Sprite2 dish;
+    private Sprite2 bottle;
+    private Sprite2 glass;
+    private Sprite2 dishBroken;//hit effect for dish
+    private Sprite2 bottleBroken;
+    private Sprite2 glassBroken;
     private Sprite2 lockSprite;
     private Sprite2 lifeIcon;
-    private Sprite2 startSprite;
-    private Sprite2 endSprite;
-    private Sprite2 bonusSprite;
-    private Sprite2 finalSprite;
+    private Sprite2 banditHideSprite;
+    private Sprite2 banditShootSprite;
+    private Sprite2 sheriffHideSprite;
+    private Sprite2 sheriffShootSprite;
     private Sprite2 goalSprite;
-    private SpriteSheet hazardA;
-    private SpriteSheet hazardB;
-    private SpriteSheet warning;
-    private SpriteSheet lives;
+    private SpriteSheet apple;
+    private SpriteSheet chicken;
+    private SpriteSheet banditWalk;
+    private SpriteSheet table;
     private SpriteSheet spare;
     private TextRenderer hudFont;
     private TextRenderer text;
@@ -143,29 +143,29 @@ public class GameScreen extends GameCanvas implements Screen
     public void loadResources(ResourceBank resources)
     {
         backdrop = new Sprite(resources.getSprite(1), 0, 0);
-        topDoor = new AnimatedSprite(resources.getSheet(50), 111, 41, true);
-        leftDoor = new AnimatedSprite(resources.getSheet(53), 42, 68, true);
-        rightDoor = new AnimatedSprite(resources.getSheet(54), 70, 68, true);
-        rail = resources.getSheet(51);
+        bartender = new AnimatedSprite(resources.getSheet(50), 111, 41, true);
+        annoyedMan = new AnimatedSprite(resources.getSheet(53), 42, 68, true);
+        annoyedWoman = new AnimatedSprite(resources.getSheet(54), 70, 68, true);
+        sheriff = resources.getSheet(51);
         hitEffect = resources.getSprite(17);
-        dust = resources.getSprite(18);
-        guard = resources.getSprite(19);
-        markerA = resources.getSprite(3);
-        gemA = resources.getSprite(4);
-        gemB = resources.getSprite(6);
-        markerHitA = resources.getSprite(9);
-        gemHitA = resources.getSprite(10);
-        gemHitB = resources.getSprite(11);
+        banditFire = resources.getSprite(18);
+        sheriffFire = resources.getSprite(19);
+        dish = resources.getSprite(3);
+        bottle = resources.getSprite(4);
+        glass = resources.getSprite(6);
+        dishBroken = resources.getSprite(9);
+        bottleBroken = resources.getSprite(10);
+        glassBroken = resources.getSprite(11);
         lockSprite = resources.getSprite(12);
-        startSprite = resources.getSprite(15);
-        endSprite = resources.getSprite(16);
-        bonusSprite = resources.getSprite(20);
-        finalSprite = resources.getSprite(21);
+        banditHideSprite = resources.getSprite(15);
+        banditShootSprite = resources.getSprite(16);
+        sheriffHideSprite = resources.getSprite(20);
+        sheriffShootSprite = resources.getSprite(21);
         goalSprite = resources.getSprite(22);
-        hazardA = resources.getSheet(55);//Hazards for the left side
-        hazardB = resources.getSheet(56);//Hazards for the right side.
-        warning = resources.getSheet(58);//used in boss showdown
-        lives = resources.getSheet(52);
+        apple = resources.getSheet(55);//Hazards for the left side
+        chicken = resources.getSheet(56);//Hazards for the right side.
+        banditWalk = resources.getSheet(58);//used in boss showdown
+        table = resources.getSheet(52);
         spare = resources.getSheet(59);//not used
         SpriteSheet doorSheet = resources.getSheet(57);
         gateDoor = new AnimatedSprite(doorSheet, 14, 37, true);
@@ -530,7 +530,7 @@ public class GameScreen extends GameCanvas implements Screen
                     case PHASE_POSE:
                         Debug.log("Boss Walking");
                         // drawCase steps one per tick from 0 to 3, then from 3 to 5 in PHASE_BANG,
-                        // picking the warning and hit frames in drawEvent().
+                        // picking the bandit's walk and hit frames in drawEvent().
                         drawCase++;
                         if(drawCase >= 3)
                         {
@@ -687,9 +687,9 @@ public class GameScreen extends GameCanvas implements Screen
         rightHazards[0] = 0;
         leftLane[0] = 0;
         rightLane[0] = 0;
-        leftDoor.setFrame(0);
-        rightDoor.setFrame(0);
-        topDoor.setFrame(0);
+        annoyedMan.setFrame(0);
+        annoyedWoman.setFrame(0);
+        bartender.setFrame(0);
     }
 
     public void spawnPieces()
@@ -709,12 +709,12 @@ public class GameScreen extends GameCanvas implements Screen
         if(chance(rowAChance))
         {
             bottomRow[0] = 1;
-            topDoor.setFrame(1);
+            bartender.setFrame(1);
         }
         if(chance(rowBChance))
         {
             topRow[0] = 1;
-            topDoor.setFrame(1);
+            bartender.setFrame(1);
         }
     }
 
@@ -728,7 +728,7 @@ public class GameScreen extends GameCanvas implements Screen
             if(chance(hazardChance))
             {
                 leftLane[0] = 8;
-                leftDoor.setFrame(1);
+                annoyedMan.setFrame(1);
             }
         }
         if(position == 3 && rightLane[0] != 8 && rightLane[1] != 8
@@ -737,7 +737,7 @@ public class GameScreen extends GameCanvas implements Screen
             if(chance(hazardChance))
             {
                 rightLane[0] = 8;
-                leftDoor.setFrame(1);
+                annoyedMan.setFrame(1);
             }
         }
     }
@@ -750,7 +750,7 @@ public class GameScreen extends GameCanvas implements Screen
             if(chance(hazardChanceLeft))
             {
                 leftHazards[0] = 7;
-                rightDoor.setFrame(1);
+                annoyedWoman.setFrame(1);
             }
         }
         // Positions 0 and 1 share the right side hazard, which matches the hit check in update().
@@ -761,7 +761,7 @@ public class GameScreen extends GameCanvas implements Screen
             if(chance(hazardChanceLeft))
             {
                 rightHazards[0] = 7;
-                rightDoor.setFrame(1);
+                annoyedWoman.setFrame(1);
             }
         }
     }
@@ -984,10 +984,10 @@ public class GameScreen extends GameCanvas implements Screen
         {
             case STATE_PLAYING:
             case STATE_PLAYER_HIT:
-                leftDoor.draw(g);
-                rightDoor.draw(g);
+                annoyedMan.draw(g);
+                annoyedWoman.draw(g);
                 drawObjects(g);
-                topDoor.draw(g);
+                bartender.draw(g);
                 break;
             case STATE_FINALDUAL:
                 if(phase == PHASE_MOVE)
@@ -996,9 +996,9 @@ public class GameScreen extends GameCanvas implements Screen
                 }
                 if(phase <= PHASE_BANG)
                 {
-                    leftDoor.draw(g);
-                    rightDoor.draw(g);
-                    topDoor.draw(g);
+                    annoyedMan.draw(g);
+                    annoyedWoman.draw(g);
+                    bartender.draw(g);
                 }
                 drawEvent(g);
                 drawSelector(g);
@@ -1106,7 +1106,7 @@ public class GameScreen extends GameCanvas implements Screen
                     goalSprite.draw(g, 87, 87 + 6);
                     break;
                 case 1:
-                    rail.drawFrame(g, 0, 87, 87);
+                    sheriff.drawFrame(g, 0, 87, 87);
                     // scored is cleared as soon as the effect is drawn, so each shot flashes once.
                     if(scored)
                     {
@@ -1115,7 +1115,7 @@ public class GameScreen extends GameCanvas implements Screen
                     }
                     break;
                 case 2:
-                    rail.drawFrame(g, 0, 63, 87);
+                    sheriff.drawFrame(g, 0, 63, 87);
                     if(scored)
                     {
                         hitEffect.draw(g, 75, 72);
@@ -1123,7 +1123,7 @@ public class GameScreen extends GameCanvas implements Screen
                     }
                     break;
                 case 3:
-                    rail.drawFrame(g, 0, 38, 87);
+                    sheriff.drawFrame(g, 0, 38, 87);
                     if(scored)
                     {
                         hitEffect.draw(g, 52, 72);
@@ -1131,7 +1131,7 @@ public class GameScreen extends GameCanvas implements Screen
                     }
                     break;
                 case 4:
-                    rail.drawFrame(g, 0, 13, 87);
+                    sheriff.drawFrame(g, 0, 13, 87);
                     if(scored)
                     {
                         hitEffect.draw(g, 27, 72);
@@ -1139,17 +1139,17 @@ public class GameScreen extends GameCanvas implements Screen
                     }
                     break;
                 case 5:
-                    bonusSprite.draw(g, 100, 75);
+                    sheriffHideSprite.draw(g, 100, 75);
                     break;
                 case 6:
-                    finalSprite.draw(g, 89, 79 - 6);
-                    guard.draw(g, 74, 75 + 6);
-                    // Drawing changes the state here. Pose 6 shows the guard for one rendered
-                    // frame, then becomes 7.
+                    sheriffShootSprite.draw(g, 89, 79 - 6);
+                    sheriffFire.draw(g, 74, 75 + 6);
+                    // Drawing changes the state here. Pose 6 shows the sheriff's fire for one
+                    // rendered frame, then becomes 7.
                     position = 7;
                     break;
                 case 7:
-                    finalSprite.draw(g, 89, 79 - 6);
+                    sheriffShootSprite.draw(g, 89, 79 - 6);
                     break;
             }
         }
@@ -1165,36 +1165,37 @@ public class GameScreen extends GameCanvas implements Screen
         switch(drawCase)
         {
             case 0: //Hard-coded animation for BOSS FIGHT introduction
-                warning.drawFrame(g, 0, 16, 45);
+                banditWalk.drawFrame(g, 0, 16, 45);
                 break;
             case 1:
-                warning.drawFrame(g, 1, 16, 50);
+                banditWalk.drawFrame(g, 1, 16, 50);
                 break;
             case 2:
-                warning.drawFrame(g, 0, 16, 55);
+                banditWalk.drawFrame(g, 0, 16, 55);
                 break;
             case 3:
-                warning.drawFrame(g, 1, 16, 60);
+                banditWalk.drawFrame(g, 1, 16, 60);
                 break;
             case 4:
-                warning.drawFrame(g, 0, 16, 60);
+                banditWalk.drawFrame(g, 0, 16, 60);
                 hitEffect.draw(g, 17, 45);
                 break;
             case 5:
-                warning.drawFrame(g, 1, 16, 60);
+                banditWalk.drawFrame(g, 1, 16, 60);
                 hitEffect.draw(g, 30 + 1, 45);
                 break;
             case 6:
-                startSprite.draw(g, 24, 49 + 4);
+                banditHideSprite.draw(g, 24, 49 + 4);
                 break;//START
             case 7:
-                endSprite.draw(g, 0, 73);
+                banditShootSprite.draw(g, 0, 73);
                 break;//       GO
             case 8:
-                endSprite.draw(g, 0, 73);
-                dust.draw(g, 40, 77);
-                dust.draw(g, 39, 84);
-                // The dust shows for one frame, then drawCase falls back to the plain GO image.
+                banditShootSprite.draw(g, 0, 73);
+                banditFire.draw(g, 40, 77);
+                banditFire.draw(g, 39, 84);
+                // The bandit's fire shows for one frame, then drawCase falls back to the plain GO
+                // image.
                 drawCase = 7;
                 break;
         }
@@ -1205,199 +1206,199 @@ public class GameScreen extends GameCanvas implements Screen
         g.setColor(0xFF0000);
         if(topRow[0] == 1)
         {
-            markerA.draw(g, 110 + 4, 31 + 5);
+            dish.draw(g, 110 + 4, 31 + 5);
         }
         if(topRow[1] == 1)
         {
-            markerA.draw(g, 96 + 4, 13 + 5);
+            dish.draw(g, 96 + 4, 13 + 5);
         }
         if(topRow[2] == 1)
         {
-            markerA.draw(g, 72 + 4, 10 + 5);
+            dish.draw(g, 72 + 4, 10 + 5);
         }
         if(topRow[3] == 1)
         {
-            markerA.draw(g, 47 + 4, 10 + 5);
+            dish.draw(g, 47 + 4, 10 + 5);
         }
         if(topRow[4] == 1)
         {
-            markerA.draw(g, 21 + 4, 16 + 5);
+            dish.draw(g, 21 + 4, 16 + 5);
         }
         if(topRow[0] == 9)
         {
-            markerHitA.draw(g, 110 + 1, 31 + 2);
+            dishBroken.draw(g, 110 + 1, 31 + 2);
         }
         if(topRow[1] == 9)
         {
-            markerHitA.draw(g, 96 + 1, 13 + 2);
+            dishBroken.draw(g, 96 + 1, 13 + 2);
         }
         if(topRow[2] == 9)
         {
-            markerHitA.draw(g, 72 + 1, 10 + 2);
+            dishBroken.draw(g, 72 + 1, 10 + 2);
         }
         if(topRow[3] == 9)
         {
-            markerHitA.draw(g, 47 + 1, 10 + 3);
+            dishBroken.draw(g, 47 + 1, 10 + 3);
         }
         if(topRow[4] == 9)
         {
-            markerHitA.draw(g, 21 + 1, 16 + 2);
+            dishBroken.draw(g, 21 + 1, 16 + 2);
         }
         if(bottomRow[0] == 1)
         {
-            markerA.draw(g, 114, 36);
+            dish.draw(g, 114, 36);
         }
         if(bottomRow[1] == 1)
         {
-            markerA.draw(g, 100, 33);
+            dish.draw(g, 100, 33);
         }
         if(bottomRow[2] == 1)
         {
-            markerA.draw(g, 76, 30);
+            dish.draw(g, 76, 30);
         }
         if(bottomRow[3] == 1)
         {
-            markerA.draw(g, 51, 30);
+            dish.draw(g, 51, 30);
         }
         if(bottomRow[4] == 1)
         {
-            markerA.draw(g, 25, 39);
+            dish.draw(g, 25, 39);
         }
         if(bottomRow[0] == 9)
         {
-            markerHitA.draw(g, 110 + 1, 31 + 2);
+            dishBroken.draw(g, 110 + 1, 31 + 2);
         }
         if(bottomRow[1] == 9)
         {
-            markerHitA.draw(g, 96 + 1, 28 + 2);
+            dishBroken.draw(g, 96 + 1, 28 + 2);
         }
         if(bottomRow[2] == 9)
         {
-            markerHitA.draw(g, 72 + 1, 25 + 2);
+            dishBroken.draw(g, 72 + 1, 25 + 2);
         }
         if(bottomRow[3] == 9)
         {
-            markerHitA.draw(g, 45 + 3, 22 + 5);
+            dishBroken.draw(g, 45 + 3, 22 + 5);
         }
         if(bottomRow[4] == 9)
         {
-            markerHitA.draw(g, 21 + 1, 28 + 8);
+            dishBroken.draw(g, 21 + 1, 28 + 8);
         }
         //GEM LINE
         if(gemRow[0] == 3)
         {
-            gemA.draw(g, 110 + 2, 44 + 7);
+            bottle.draw(g, 110 + 2, 44 + 7);
         }
         if(gemRow[1] == 3)
         {
-            gemA.draw(g, 100 + 3, 44 + 7);
+            bottle.draw(g, 100 + 3, 44 + 7);
         }
         if(gemRow[2] == 3)
         {
-            gemA.draw(g, 77 + 2, 44 + 7);
+            bottle.draw(g, 77 + 2, 44 + 7);
         }
         if(gemRow[3] == 3)
         {
-            gemA.draw(g, 52 + 2, 44 + 7);
+            bottle.draw(g, 52 + 2, 44 + 7);
         }
         if(gemRow[4] == 3)
         {
-            gemA.draw(g, 28 - 1, 46 + 6);
+            bottle.draw(g, 28 - 1, 46 + 6);
         }
 
         if(gemRow[0] == 2)
         {
-            gemB.draw(g, 110 + 2, 47 + 12);
+            glass.draw(g, 110 + 2, 47 + 12);
         }
         if(gemRow[1] == 2)
         {
-            gemB.draw(g, 100 + 3, 47 + 12);
+            glass.draw(g, 100 + 3, 47 + 12);
         }
         if(gemRow[2] == 2)
         {
-            gemB.draw(g, 77 + 2, 47 + 12);
+            glass.draw(g, 77 + 2, 47 + 12);
         }
         if(gemRow[3] == 2)
         {
-            gemB.draw(g, 52 + 2, 47 + 12);
+            glass.draw(g, 52 + 2, 47 + 12);
         }
         if(gemRow[4] == 2)
         {
-            gemB.draw(g, 28 - 1, 48 + 12);
+            glass.draw(g, 28 - 1, 48 + 12);
         }
 
         if(gemRow[0] == 11)
         {
-            gemHitA.draw(g, 110 - 6, 43 + 5);
+            bottleBroken.draw(g, 110 - 6, 43 + 5);
         }
         if(gemRow[1] == 11)
         {
-            gemHitA.draw(g, 100 - 5, 43 + 5);
+            bottleBroken.draw(g, 100 - 5, 43 + 5);
         }
         if(gemRow[2] == 11)
         {
-            gemHitA.draw(g, 77 - 6, 43 + 5);
+            bottleBroken.draw(g, 77 - 6, 43 + 5);
         }
         if(gemRow[3] == 11)
         {
-            gemHitA.draw(g, 52 - 6, 43 + 5);
+            bottleBroken.draw(g, 52 - 6, 43 + 5);
         }
         if(gemRow[4] == 11)
         {
-            gemHitA.draw(g, 28 - 9, 43 + 0);
+            bottleBroken.draw(g, 28 - 9, 43 + 0);
         }
 
         if(gemRow[0] == 10)
         {
-            gemHitB.draw(g, 110 - 7, 43 + 7);
+            glassBroken.draw(g, 110 - 7, 43 + 7);
         }
         if(gemRow[1] == 10)
         {
-            gemHitB.draw(g, 100 - 6, 43 + 7);
+            glassBroken.draw(g, 100 - 6, 43 + 7);
         }
         if(gemRow[2] == 10)
         {
-            gemHitB.draw(g, 77 - 7, 43 + 7);
+            glassBroken.draw(g, 77 - 7, 43 + 7);
         }
         if(gemRow[3] == 10)
         {
-            gemHitB.draw(g, 52 - 7, 43 + 7);
+            glassBroken.draw(g, 52 - 7, 43 + 7);
         }
         if(gemRow[4] == 10)
         {
-            gemHitB.draw(g, 28 - 10, 43 + 2);
+            glassBroken.draw(g, 28 - 10, 43 + 2);
         }
         if(leftLane[0] == 8)
         {
-            hazardA.drawFrame(g, 0, 40, 67);
+            apple.drawFrame(g, 0, 40, 67);
         }
         if(leftLane[1] == 8)
         {
-            hazardA.drawFrame(g, 1, 26, 70);
+            apple.drawFrame(g, 1, 26, 70);
         }
         if(rightLane[0] == 8)
         {
-            hazardA.drawFrame(g, 0, 40, 67);
+            apple.drawFrame(g, 0, 40, 67);
         }
         if(rightLane[1] == 8)
         {
-            hazardA.drawFrame(g, 1, 46, 67);
+            apple.drawFrame(g, 1, 46, 67);
         }
         if(leftHazards[0] == 7)
         {
-            hazardB.drawFrame(g, 0, 83, 57);
+            chicken.drawFrame(g, 0, 83, 57);
         }
         if(leftHazards[1] == 7)
         {
-            hazardB.drawFrame(g, 1, 71, 63);
+            chicken.drawFrame(g, 1, 71, 63);
         }
         if(rightHazards[0] == 7)
         {
-            hazardB.drawFrame(g, 0, 83, 57);
+            chicken.drawFrame(g, 0, 83, 57);
         }
         if(rightHazards[1] == 7)
         {
-            hazardB.drawFrame(g, 1, 89, 63);
+            chicken.drawFrame(g, 1, 89, 63);
         }
         // The selector is drawn between the far and near hazards, so hazards in slot 2 cover it.
         drawSelector(g);
@@ -1409,7 +1410,7 @@ public class GameScreen extends GameCanvas implements Screen
             {
                 lockSprite.draw(g, 16, 80);
             }
-            hazardA.drawFrame(g, 1, 23, 84);
+            apple.drawFrame(g, 1, 23, 84);
         }
         if(rightLane[2] == 8)
         {
@@ -1417,7 +1418,7 @@ public class GameScreen extends GameCanvas implements Screen
             {
                 lockSprite.draw(g, 41, 80);
             }
-            hazardA.drawFrame(g, 1, 48, 84);
+            apple.drawFrame(g, 1, 48, 84);
         }
         if(leftHazards[2] == 7)
         {
@@ -1425,7 +1426,7 @@ public class GameScreen extends GameCanvas implements Screen
             {
                 lockSprite.draw(g, 65, 77);
             }
-            hazardB.drawFrame(g, 1, 70, 82);
+            chicken.drawFrame(g, 1, 70, 82);
         }
         if(rightHazards[2] == 7)
         {
@@ -1433,7 +1434,7 @@ public class GameScreen extends GameCanvas implements Screen
             {
                 lockSprite.draw(g, 87, 77);
             }
-            hazardB.drawFrame(g, 1, 92, 82);
+            chicken.drawFrame(g, 1, 92, 82);
         }
     }
 
@@ -1444,13 +1445,13 @@ public class GameScreen extends GameCanvas implements Screen
         switch(goalCount)
         {
             case 0:
-                lives.drawFrame(g, 2, 96, 74);
+                table.drawFrame(g, 2, 96, 74);
                 break;
             case 1:
-                lives.drawFrame(g, 1, 96, 74);
+                table.drawFrame(g, 1, 96, 74);
                 break;
             case 2:
-                lives.drawFrame(g, 0, 96, 74);
+                table.drawFrame(g, 0, 96, 74);
                 break;
         }
     }
