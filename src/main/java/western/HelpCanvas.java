@@ -16,14 +16,14 @@ public class HelpCanvas extends GameCanvas implements Screen {
 	private TextRenderer font; // The font to use
 	private Sprite2 background;
 	private Sprite2 banditSprite;
-	private SpriteSheet dishSheet;
-	private SpriteSheet shieldSheet;
-	private SpriteSheet bottleSheet;
+	private SpriteSheet sheriffSheet;
+	private SpriteSheet banditWalkSheet;
+	private SpriteSheet tableSheet;
 	private Sprite2 sheriffSprite;
-	private Sprite2 chickenSprite;
-	private Sprite2 glassSprite;
-	private Sprite2 bulletSprite;
-	private Sprite2 appleSprite;
+	private Sprite2 sheriffHideSprite;
+	private Sprite2 hitEffectSprite;
+	private Sprite2 banditFireSprite;
+	private Sprite2 sheriffFireSprite;
 	private int page = 0;
 	
 	// Constructors ===========================================================
@@ -53,15 +53,15 @@ public class HelpCanvas extends GameCanvas implements Screen {
 		background = bank.getSprite(0);
 		banditSprite = bank.getSprite(16);
 		
-		dishSheet = bank.getSheet(51);
-		shieldSheet = bank.getSheet(58);
+		sheriffSheet = bank.getSheet(51);
+		banditWalkSheet = bank.getSheet(58);
 		sheriffSprite = bank.getSprite(21);
-		bottleSheet = bank.getSheet(52);
+		tableSheet = bank.getSheet(52);
 		
-		glassSprite = bank.getSprite(17);
-		bulletSprite = bank.getSprite(18);
-		appleSprite = bank.getSprite(19);
-		chickenSprite = bank.getSprite(20);
+		hitEffectSprite = bank.getSprite(17);
+		banditFireSprite = bank.getSprite(18);
+		sheriffFireSprite = bank.getSprite(19);
+		sheriffHideSprite = bank.getSprite(20);
 	}
 	
 	// Screen interface =======================================================
@@ -147,11 +147,11 @@ public class HelpCanvas extends GameCanvas implements Screen {
 			);
 			
 			banditSprite.draw(g, 0, 73);
-			bulletSprite.draw(g, 40, 77);
-			bulletSprite.draw(g, 39, 84);
+			banditFireSprite.draw(g, 40, 77);
+			banditFireSprite.draw(g, 39, 84);
 			
 			sheriffSprite.draw(g, 89, 73);
-			appleSprite.draw(g, 74, 81);
+			sheriffFireSprite.draw(g, 74, 81);
 		}
 		else if (page == 2) {
 			font.drawText(g, ":Control:");
@@ -170,10 +170,10 @@ public class HelpCanvas extends GameCanvas implements Screen {
 			);
 		}
 		else if (page == 3) {
-			shieldSheet.drawFrame(g, 0, 20, 25);
-			glassSprite.draw(g, 18, 14);
-			bottleSheet.drawFrame(g, 0, 85, 80);
-			chickenSprite.draw(g, 90, 80);
+			banditWalkSheet.drawFrame(g, 0, 20, 25);
+			hitEffectSprite.draw(g, 18, 14);
+			tableSheet.drawFrame(g, 0, 85, 80);
+			sheriffHideSprite.draw(g, 90, 80);
 			// Draw paragraphs
 			font.drawText(g, 
 					":Dual STAGE:\n\nAfter a while of practicing, the bandit enters into the bar and " +
