@@ -17,11 +17,11 @@ public class AnimatedSprite extends Sprite {
 
 	private SpriteSheet sheet; // The sprite sheet to use
 	/**
-	 * Owns the frame state; the delay and looping fields below only keep copies of the constructor
-	 * arguments.
+	 * Owns the frame state; the startFrame and looping fields below only keep copies of the
+	 * constructor arguments.
 	 */
 	private Animation animation; // The animation structure
-	private int delay; // The frame the Animation starts at
+	private int startFrame; // The frame the Animation starts at
 	private boolean looping; // Whether this Animation is looping
 	
 	// Constructors ===========================================================
@@ -36,7 +36,6 @@ public class AnimatedSprite extends Sprite {
 	 * @param looping True if looping, false otherwise
 	 */
 	public AnimatedSprite(SpriteSheet sheet, int x, int y, boolean looping) {
-		// A start frame of 0 is passed through as the delay argument of the next constructor.
 		this(sheet, x, y, 0, looping);
 	}
 
@@ -46,11 +45,11 @@ public class AnimatedSprite extends Sprite {
 	 * @param sheet The SpriteSheet to use.
 	 * @param x The x coordinate
 	 * @param y The y coordinate
-	 * @param delay The frame to start the animation at
+	 * @param startFrame The frame to start the animation at
 	 * @param looping True if looping, false otherwise
 	 */
-	public AnimatedSprite(SpriteSheet sheet, int x, int y, int delay, boolean looping) {
-		this("Unnamed", sheet, x, y, delay, looping);
+	public AnimatedSprite(SpriteSheet sheet, int x, int y, int startFrame, boolean looping) {
+		this("Unnamed", sheet, x, y, startFrame, looping);
 	}
 	
 	/**
@@ -60,21 +59,21 @@ public class AnimatedSprite extends Sprite {
 	 * @param sheet The SpriteSheet to use
 	 * @param x The x coordinate
 	 * @param y The y coordinate
-	 * @param delay The frame to start the animation at
+	 * @param startFrame The frame to start the animation at
 	 * @param looping True if looping, false otherwise
 	 */
 	public AnimatedSprite(String name, SpriteSheet sheet, int x, int y, 
-			int delay, boolean looping) {
+			int startFrame, boolean looping) {
 		// With a null sheet the frame count is 0, so the animation is empty and draw does nothing.
 		this(name, sheet, x, y, 
-				sheet != null ? sheet.getFrameCount() : 0, delay, looping);
+				sheet != null ? sheet.getFrameCount() : 0, startFrame, looping);
 	}
 	
 	/**
 	 * Defines an Animation of a SpriteSheet with an explicit frame count.
 	 */
 	public AnimatedSprite(String name, SpriteSheet sheet, int x, int y, 
-			int frameCount, int delay, boolean looping) {
+			int frameCount, int startFrame, boolean looping) {
 		// Passes null content so Sprite.draw would draw nothing; drawing is overridden below to
 		// use the sheet.
 		super(name, null, x, y, 
@@ -85,10 +84,10 @@ public class AnimatedSprite extends Sprite {
 		this.sheet = sheet;
 		
 		// Create Animation object
-		this.animation = new Animation(sheet, frameCount, delay, looping);
+		this.animation = new Animation(sheet, frameCount, startFrame, looping);
 		
 		// Copy start frame and looping flag
-		this.delay = delay;
+		this.startFrame = startFrame;
 		this.looping = looping;
 	}
 	
