@@ -47,18 +47,18 @@ public class TextRenderer {
 	 * Accepts only font set 1 or 2 and throws IllegalArgumentException for anything else. Every
 	 * glyph takes the sprite frame's width and height.
 	 */
-	public TextRenderer(SpriteSheet font,int fontSet)
+	public TextRenderer(SpriteSheet fontSet,int fontSetId)
 	{
 		//1: digits only, 2: characters starting at space
-		if(fontSet != 1 && fontSet != 2)
+		if(fontSetId != 1 && fontSetId != 2)
 		{
 			throw new IllegalArgumentException("Unknown FontSet.");
 		}
 		
-		this.fontSet = font;
-		this.fontSetId = fontSet;
-		this.charWidth = font.getFrameWidth();
-		this.lineHeight = font.getFrameHeight();
+		this.fontSet = fontSet;
+		this.fontSetId = fontSetId;
+		this.charWidth = fontSet.getFrameWidth();
+		this.lineHeight = fontSet.getFrameHeight();
 		this.alignment = 0;
 		this.lineSpacing = 0;
 		this.charSpacing = 0;
