@@ -88,7 +88,7 @@ public class GameScreen extends GameCanvas implements Screen
     //Audience positions
     private int[] topRow;//top row
     private int[] bottomRow;
-    private int[] gemRow;//gems
+    private int[] drinkRow;//bottles and glasses
     //Traffic positions
     private int[] lineA;
     private int[] leftHazards;
@@ -97,8 +97,8 @@ public class GameScreen extends GameCanvas implements Screen
     private int[] rightLane;
     //ints used for overall gameplay
     private int livesLeft = 3;
-    private int frame = 1;
-    private int goalCount = 2;
+    private int speedStep = 1;
+    private int bulletsLeft = 2;
     private int rounds = 3;
     private int score = 0;
     private int highScore = 0;
@@ -117,11 +117,11 @@ public class GameScreen extends GameCanvas implements Screen
     /**
      * Chances are out of 10. For example, 2 spawns on about 2 ticks in 10, and 6 on about 6 in 10.
      */
-    private int gemChance = 2;
-    private int rowAChance = 2;
-    private int rowBChance = 2;
-    private int hazardChance = 4;
-    private int hazardChanceLeft = 6;
+    private int drinkChance = 2;
+    private int bottomRowChance = 2;
+    private int topRowChance = 2;
+    private int appleChance = 4;
+    private int chickenChance = 6;
     //FONTS!!!
     private Font font = Font.getFont(Font.FACE_SYSTEM,
             Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -181,7 +181,7 @@ public class GameScreen extends GameCanvas implements Screen
     }
 
     /**
-     * Rebuilds every array, so nothing on the board survives a restart. frame is set to 0 so
+     * Rebuilds every array, so nothing on the board survives a restart. speedStep is set to 0 so
      * updateSpeed() brings it to 1 and starts at the slowest tick rate.
      */
     public void resetGame() //new game
@@ -191,7 +191,7 @@ public class GameScreen extends GameCanvas implements Screen
         livesLeft = 3;
         score = 0;
         position = 3;
-        goalCount = 2;
+        bulletsLeft = 2;
         rounds = 3;
         subState = 0;
         drawCase = -1;
@@ -203,7 +203,7 @@ public class GameScreen extends GameCanvas implements Screen
         // highScore is reloaded on each reset, so a score saved at the end of the last game is
         // shown.
         highScore = host.loadHighScore();
-        frame = 0;
+        speedStep = 0;
         updateSpeed();
         Debug.log("Game reset()");
     }
@@ -242,14 +242,14 @@ public class GameScreen extends GameCanvas implements Screen
     }
 
     /**
-     * Each call moves frame one step. The tick rate drops by one for every three steps, for
-     * example frames 1-2 give 6, 3-5 give 5, and 18-20 give 0. From frame 21 on no case matches,
+     * Each call moves speedStep one step. The tick rate drops by one for every three steps, for
+     * example steps 1-2 give 6, 3-5 give 5, and 18-20 give 0. From step 21 on no case matches,
      * so the rate stays where it was.
      */
     public void updateSpeed()//updates the clock speed
     {
-        frame++;
-        switch(frame / 3)
+        speedStep++;
+        switch(speedStep / 3)
         {
             case 0:
                 setTickRate(6);
@@ -360,15 +360,15 @@ public class GameScreen extends GameCanvas implements Screen
                         if(getTickCount() > delay)
                         {
                             // position is still 5 only if the player has not fired, so the
-                            // opponent shoots first. Each such shot spends one of the goalCount
+                            // opponent shoots first. Each such shot spends one of the bulletsLeft
                             // bullets, and after the last one a life is lost.
                             if(position == 5)
                             {
                                 drawCase = 8;
-                                if(goalCount > 0)
+                                if(bulletsLeft > 0)
                                 {
                                     subState = 0;
-                                    goalCount--;
+                                    bulletsLeft--;
                                 }
                                 else //lost
                                 {
@@ -480,8 +480,8 @@ public class GameScreen extends GameCanvas implements Screen
             case STATE_PLAYING:
                 shiftRows();
                 spawnPieces();
-                spawnTraffic();
-                spawnHazardsLeft();
+                spawnApples();
+                spawnChickens();
                 // Counts ticks while the last slot of lineA holds 4. The third such tick costs a
                 // life and shows the blinking STATE_GAMEOVER.
                 if(lineA[lineA.length - 1] == 4)
@@ -583,7 +583,7 @@ public class GameScreen extends GameCanvas implements Screen
                         updateSpeed();
                         allocateArrays();
                         position = 3;
-                        goalCount = 2;
+                        bulletsLeft = 2;
                         rounds = 3;
                         drawCase = -1;
                         combo = 0;
@@ -608,7 +608,7 @@ public class GameScreen extends GameCanvas implements Screen
     {
         topRow = new int[5];
         bottomRow = new int[5];
-        gemRow = new int[5];
+        drinkRow = new int[5];
         lineA = new int[9];
         leftHazards = new int[3];
         rightHazards = new int[3];
@@ -623,16 +623,16 @@ public class GameScreen extends GameCanvas implements Screen
      */
     public void shiftRows()//Scroll the screen
     {
-        //GEM(colored diamond)ROW
-        for(int i = gemRow.length - 1; i > 0; i--)
+        //DRINK (bottle or glass) ROW
+        for(int i = drinkRow.length - 1; i > 0; i--)
         {
-            if(gemRow[i - 1] != 11 && gemRow[i - 1] != 10)
+            if(drinkRow[i - 1] != 11 && drinkRow[i - 1] != 10)
             {
-                gemRow[i] = gemRow[i - 1];
+                drinkRow[i] = drinkRow[i - 1];
             }
-            else //a hit gem is cleared instead of scrolled
+            else //a hit drink is cleared instead of scrolled
             {
-                gemRow[i] = 0;
+                drinkRow[i] = 0;
             }
         }//BACK ROW
         for(int i = bottomRow.length - 1; i > 0; i--)
@@ -679,7 +679,7 @@ public class GameScreen extends GameCanvas implements Screen
             rightLane[i] = rightLane[i - 1];
         }
         //Clear the spawn slots
-        gemRow[0] = 0;
+        drinkRow[0] = 0;
         bottomRow[0] = 0;
         topRow[0] = 0;
         lineA[0] = 0;
@@ -694,38 +694,38 @@ public class GameScreen extends GameCanvas implements Screen
 
     public void spawnPieces()
     {
-        if(chance(gemChance))
+        if(chance(drinkChance))
         {
-            // randomUpTo(1) gives 0 or 1, so each gem color comes up about half the time.
+            // randomUpTo(1) gives 0 or 1, so glasses and bottles each come up about half the time.
             if(randomUpTo(1) == 0)
             {
-                gemRow[0] = 2;
+                drinkRow[0] = 2;
             }
             else
             {
-                gemRow[0] = 3;
+                drinkRow[0] = 3;
             }
         }
-        if(chance(rowAChance))
+        if(chance(bottomRowChance))
         {
             bottomRow[0] = 1;
             bartender.setFrame(1);
         }
-        if(chance(rowBChance))
+        if(chance(topRowChance))
         {
             topRow[0] = 1;
             bartender.setFrame(1);
         }
     }
 
-    public void spawnTraffic()
+    public void spawnApples()
     {
         // A lane hazard spawns only in the selector's lane, and only when slots 0 and 1 of both
         // lanes are empty. This keeps one lane hazard coming at a time, with gaps between them.
         if(position == 4 && leftLane[0] != 8 && leftLane[1] != 8
                 && rightLane[0] != 8 && rightLane[1] != 8)
         {
-            if(chance(hazardChance))
+            if(chance(appleChance))
             {
                 leftLane[0] = 8;
                 annoyedMan.setFrame(1);
@@ -734,7 +734,7 @@ public class GameScreen extends GameCanvas implements Screen
         if(position == 3 && rightLane[0] != 8 && rightLane[1] != 8
                 && leftLane[0] != 8 && leftLane[1] != 8)
         {
-            if(chance(hazardChance))
+            if(chance(appleChance))
             {
                 rightLane[0] = 8;
                 annoyedMan.setFrame(1);
@@ -742,12 +742,12 @@ public class GameScreen extends GameCanvas implements Screen
         }
     }
 
-    public void spawnHazardsLeft()
+    public void spawnChickens()
     {
         if(position == 2 && leftHazards[0] != 7 && leftHazards[1] != 7
                 && rightHazards[0] != 7 && rightHazards[1] != 7)
         {
-            if(chance(hazardChanceLeft))
+            if(chance(chickenChance))
             {
                 leftHazards[0] = 7;
                 annoyedWoman.setFrame(1);
@@ -758,7 +758,7 @@ public class GameScreen extends GameCanvas implements Screen
                 && rightHazards[1] != 7 && leftHazards[0] != 7
                 && leftHazards[1] != 7)
         {
-            if(chance(hazardChanceLeft))
+            if(chance(chickenChance))
             {
                 rightHazards[0] = 7;
                 annoyedWoman.setFrame(1);
@@ -778,9 +778,9 @@ public class GameScreen extends GameCanvas implements Screen
      * Compares a value from 0 to 9 against the rate, so a rate of 0 never fires and a rate of 10
      * or more always fires.
      */
-    public boolean chance(int percentRate)//chance out of 10
+    public boolean chance(int rate)//chance out of 10
     {
-        if(Math.abs(random.nextInt()) % 10 < percentRate)
+        if(Math.abs(random.nextInt()) % 10 < rate)
         {
             return true;
         }
@@ -843,7 +843,7 @@ public class GameScreen extends GameCanvas implements Screen
                 // Moving is applied before firing, so a fire key acts on the column the selector
                 // is in after any move.
                 moveSelector(keyCode);
-                // Firing only works in columns 1..4. A shot turns each live marker or gem in that
+                // Firing only works in columns 1..4. A shot turns each live dish or drink in that
                 // column into its hit code, which shows the hit sprite and is cleared by the next
                 // shiftRows().
                 if(position >= 1 && position <= 4 && (keyCode == 4 || keyCode == 0))
@@ -859,17 +859,17 @@ public class GameScreen extends GameCanvas implements Screen
                         bottomRow[position] = 9;
                         marksHit++;
                     }
-                    if(gemRow[position] == 0) //no gem
+                    if(drinkRow[position] == 0) //no drink
                     {
                     }
-                    else if(gemRow[position] == 3)
+                    else if(drinkRow[position] == 3)
                     {
-                        gemRow[position] = 11;
+                        drinkRow[position] = 11;
                         marksHit++;
                     }
-                    else if(gemRow[position] == 2)
+                    else if(drinkRow[position] == 2)
                     {
-                        gemRow[position] = 10;
+                        drinkRow[position] = 10;
                         marksHit++;
                     }
                     addScore(marksHit);
@@ -958,9 +958,9 @@ public class GameScreen extends GameCanvas implements Screen
      * Scores more for hitting several things in one shot: 1 hit gives 5, 2 give 15, and 3 give 50.
      * Zero or more than 3 adds nothing.
      */
-    public void addScore(int submark)
+    public void addScore(int hits)
     {
-        switch(submark)
+        switch(hits)
         {
             case 1:
                 score += 5;
@@ -1284,87 +1284,87 @@ public class GameScreen extends GameCanvas implements Screen
         {
             dishBroken.draw(g, 21 + 1, 28 + 8);
         }
-        //GEM LINE
-        if(gemRow[0] == 3)
+        //DRINK LINE
+        if(drinkRow[0] == 3)
         {
             bottle.draw(g, 110 + 2, 44 + 7);
         }
-        if(gemRow[1] == 3)
+        if(drinkRow[1] == 3)
         {
             bottle.draw(g, 100 + 3, 44 + 7);
         }
-        if(gemRow[2] == 3)
+        if(drinkRow[2] == 3)
         {
             bottle.draw(g, 77 + 2, 44 + 7);
         }
-        if(gemRow[3] == 3)
+        if(drinkRow[3] == 3)
         {
             bottle.draw(g, 52 + 2, 44 + 7);
         }
-        if(gemRow[4] == 3)
+        if(drinkRow[4] == 3)
         {
             bottle.draw(g, 28 - 1, 46 + 6);
         }
 
-        if(gemRow[0] == 2)
+        if(drinkRow[0] == 2)
         {
             glass.draw(g, 110 + 2, 47 + 12);
         }
-        if(gemRow[1] == 2)
+        if(drinkRow[1] == 2)
         {
             glass.draw(g, 100 + 3, 47 + 12);
         }
-        if(gemRow[2] == 2)
+        if(drinkRow[2] == 2)
         {
             glass.draw(g, 77 + 2, 47 + 12);
         }
-        if(gemRow[3] == 2)
+        if(drinkRow[3] == 2)
         {
             glass.draw(g, 52 + 2, 47 + 12);
         }
-        if(gemRow[4] == 2)
+        if(drinkRow[4] == 2)
         {
             glass.draw(g, 28 - 1, 48 + 12);
         }
 
-        if(gemRow[0] == 11)
+        if(drinkRow[0] == 11)
         {
             bottleBroken.draw(g, 110 - 6, 43 + 5);
         }
-        if(gemRow[1] == 11)
+        if(drinkRow[1] == 11)
         {
             bottleBroken.draw(g, 100 - 5, 43 + 5);
         }
-        if(gemRow[2] == 11)
+        if(drinkRow[2] == 11)
         {
             bottleBroken.draw(g, 77 - 6, 43 + 5);
         }
-        if(gemRow[3] == 11)
+        if(drinkRow[3] == 11)
         {
             bottleBroken.draw(g, 52 - 6, 43 + 5);
         }
-        if(gemRow[4] == 11)
+        if(drinkRow[4] == 11)
         {
             bottleBroken.draw(g, 28 - 9, 43 + 0);
         }
 
-        if(gemRow[0] == 10)
+        if(drinkRow[0] == 10)
         {
             glassBroken.draw(g, 110 - 7, 43 + 7);
         }
-        if(gemRow[1] == 10)
+        if(drinkRow[1] == 10)
         {
             glassBroken.draw(g, 100 - 6, 43 + 7);
         }
-        if(gemRow[2] == 10)
+        if(drinkRow[2] == 10)
         {
             glassBroken.draw(g, 77 - 7, 43 + 7);
         }
-        if(gemRow[3] == 10)
+        if(drinkRow[3] == 10)
         {
             glassBroken.draw(g, 52 - 7, 43 + 7);
         }
-        if(gemRow[4] == 10)
+        if(drinkRow[4] == 10)
         {
             glassBroken.draw(g, 28 - 10, 43 + 2);
         }
@@ -1441,8 +1441,8 @@ public class GameScreen extends GameCanvas implements Screen
     //************COWBOY BULLETS************
     public void drawRounds(Graphics g)
     {
-        // goalCount 2, 1 and 0 pick frames 0, 1 and 2. Other values draw nothing.
-        switch(goalCount)
+        // bulletsLeft 2, 1 and 0 pick frames 0, 1 and 2. Other values draw nothing.
+        switch(bulletsLeft)
         {
             case 0:
                 table.drawFrame(g, 2, 96, 74);

@@ -39,10 +39,10 @@ public class GameScreenTest {
 		assertEquals(1, Host.row(game, "topRow")[2]);
 		Host.row(game, "topRow")[3] = 1;
 		Host.row(game, "bottomRow")[3] = 1;
-		Host.row(game, "gemRow")[3] = 3;
+		Host.row(game, "drinkRow")[3] = 3;
 		Host.pressAction(Canvas.FIRE);
 		assertEquals(65, field("score"));
-		assertEquals(11, Host.row(game, "gemRow")[3]);
+		assertEquals(11, Host.row(game, "drinkRow")[3]);
 		Host.pressAction(Canvas.FIRE);
 		assertEquals(65, field("score"));
 		game.addScore(4);
@@ -52,7 +52,7 @@ public class GameScreenTest {
 
 	@Test
 	public void eachSpeedStepLowersTheTickRateEveryThirdStepDownToZero() throws Exception {
-		set("frame", 0);
+		set("speedStep", 0);
 		StringBuffer rates = new StringBuffer();
 		for (int i = 0; i < 21; i++) {
 			game.updateSpeed();
@@ -64,14 +64,14 @@ public class GameScreenTest {
 	@Test
 	public void scrollingDropsHitTargetsWithoutRepeatingTheOneAhead() throws Exception {
 		int[] top = Host.row(game, "topRow");
-		int[] gems = Host.row(game, "gemRow");
+		int[] drinks = Host.row(game, "drinkRow");
 		top[2] = 9;
 		top[3] = 1;
-		gems[1] = 10;
-		gems[2] = 3;
+		drinks[1] = 10;
+		drinks[2] = 3;
 		game.shiftRows();
 		assertArrayEquals(new int[] {0, 0, 0, 0, 1}, top);
-		assertArrayEquals(new int[] {0, 0, 0, 3, 0}, gems);
+		assertArrayEquals(new int[] {0, 0, 0, 3, 0}, drinks);
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class GameScreenTest {
 			game.update();
 			assertEquals(8, field("drawCase"));
 		}
-		assertEquals(0, field("goalCount"));
+		assertEquals(0, field("bulletsLeft"));
 		assertEquals(2, field("livesLeft"));
 		assertEquals(4, field("subState"));
 		set("tickCount", 35);
@@ -147,6 +147,6 @@ public class GameScreenTest {
 		assertEquals(Host.state("STATE_PLAYING"), field("state"));
 		assertEquals(3, field("livesLeft"));
 		assertEquals(3, field("rounds"));
-		assertEquals(2, field("goalCount"));
+		assertEquals(2, field("bulletsLeft"));
 	}
 }

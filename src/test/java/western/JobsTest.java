@@ -187,7 +187,7 @@ public class JobsTest {
 		Host.set(game, "seconds", new Integer(4));
 		game.tick();
 		assertEquals(Host.state("STATE_PLAYING"), Host.getInt(game, "state"));
-		assertEquals(2, Host.getInt(game, "frame"));
+		assertEquals(2, Host.getInt(game, "speedStep"));
 		assertEquals(3, Host.getInt(game, "livesLeft"));
 	}
 
