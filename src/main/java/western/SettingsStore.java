@@ -48,8 +48,6 @@ public class SettingsStore {
 	 * into the Hashtable.
 	 */
 	public void load() {
-		int recordCount = 0;
-		
 		// Open the collection
 		openStore();
 		if (store == null) {
@@ -57,14 +55,8 @@ public class SettingsStore {
 		}
 		
 		try {
-			// Retrieve number of elements
-			recordCount = store.getNumRecords();
-			
 			// Create an enumeration of all elements
 			RecordEnumeration re = store.enumerateRecords(null, null, false);
-			
-			// Keep track of extracted elements
-			int i = 0;
 			
 			// Each record holds one key and one value as two UTF strings, matching what save
 			// writes.
@@ -78,7 +70,6 @@ public class SettingsStore {
 				
 				// A key appearing in several records keeps the value read last.
 				values.put(key, value);
-				i++;
 			}
 		}
 		catch (RecordStoreException e) {
