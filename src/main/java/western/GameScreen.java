@@ -85,7 +85,7 @@ public class GameScreen extends GameCanvas implements Screen
     private int phase = PHASE_DOOR;
     //step within the duel
     private int subState = 0;
-    //Audience positions
+    //Dish and drink positions
     private int[] topRow;//top row
     private int[] bottomRow;
     private int[] drinkRow;//bottles and glasses
