@@ -99,7 +99,6 @@ public class Animation {
 				// the animation (loop)
 				if (looping) {
 					// A looping sequence shows its last entry, then restarts from its first.
-					frame = sequence[sequenceIndex - 1];
 					sequenceIndex = 0;
 				}
 				else {
